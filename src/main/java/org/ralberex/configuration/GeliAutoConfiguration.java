@@ -1,6 +1,6 @@
 package org.ralberex.configuration;
 
-import com.danga.MemCached.MemCachedClient;
+import com.whalin.MemCached.MemCachedClient;
 
 import javax.sql.DataSource;
 

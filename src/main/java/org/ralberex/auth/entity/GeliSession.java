@@ -124,7 +124,7 @@ public class GeliSession {
     public static void clearSession(HttpServletRequest request, HttpServletResponse response) {
         GeliSession session = recognize(request, response);
         if (session != null) {
-            GeliUtils.getDao().delete(session , session.getSessionId());
+            GeliUtils.getDao().delete(GeliSession.class, session.getSessionId());
         }
         Cookie cookie = new Cookie(GELI_SESSION_COOKIE, "");
         cookie.setPath("/");

@@ -1,0 +1,1 @@
+create table if not exists t_item (itemId bigint primary key, name varchar(45), code varchar(45), note varchar(45), createAt timestamp null, createBy bigint, updateAt timestamp null, updateBy bigint);
