@@ -135,6 +135,7 @@ class WebTest {
 		GeliSession.clearSession(request, response);
 		assertNull(dao.read(GeliSession.class, cookie.getValue()));
 		assertEquals(0, response.getCookie(GeliSession.GELI_SESSION_COOKIE).getMaxAge());
+		assertEquals(cookie.getPath(), response.getCookie(GeliSession.GELI_SESSION_COOKIE).getPath());
 	}
 
 	@Test

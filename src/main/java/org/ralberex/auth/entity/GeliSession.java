@@ -77,6 +77,7 @@ public class GeliSession {
         GeliUtils.getDao().create(session);
 
         Cookie cookie = new Cookie(GELI_SESSION_COOKIE, session.getSessionId());
+        cookie.setPath("/");
         response.addCookie(cookie);
         return;
     }
