@@ -29,7 +29,6 @@ public class EnvCacheProvider implements CacheFirstLevel, CacheListener {
 
 	@Override
 	public void update(String key) {
-		delete(key);
 	}
 
 	@Override
