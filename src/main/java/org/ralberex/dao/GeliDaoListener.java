@@ -64,10 +64,10 @@ public class GeliDaoListener implements DaoListener {
                 user = GeliSession.getCurrentUser();
                 if(createByIdSetter != null && user != null){
                     Object id = createByIdSetter.getGetter().get(entity);
-                    if(createByIdSetter.getGetter().get(entity) == null){
+                    if(id == null){
                         createByIdSetter.setValue(entity, user.getUserId());
                     } else if(id instanceof Number){
-                        if((long)((Number)id).longValue() == 0){
+                        if(((Number)id).longValue() == 0){
                             createByIdSetter.setValue(entity, user.getUserId());
                         }
                     } else if(id instanceof String){
